@@ -11,7 +11,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Process;
+import android.provider.Settings;
 import android.util.Log;
 
 import com.bw.plugin.IPluginListener;
@@ -100,8 +102,7 @@ public class api implements IPluginListener {
     }
 
     String getDeviceId() {
-        String ret = "";
-        return ret;
+        return Settings.Secure.getString(UnityPlayer.currentActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
@@ -190,6 +191,12 @@ public class api implements IPluginListener {
         task = arr[0];
         switch (task) {
             case "check_emulator":
+                String sign = emulatorSign();
+                if (sign != null) {
+                    onCheckEmulator(-1, sign);
+                } else {
+                    onCheckEmulator(0, "");
+                }
                 break;
             case "device_id":
                 UnityPlugin.sendMsgToUnity("device_id_ret;" + getDeviceId());
@@ -213,6 +220,22 @@ public class api implements IPluginListener {
                 notch.getNotchSize();
                 break;
         }
+    }
+
+    /**
+     * Returns what marks this build as an emulator, or null on a device.
+     */
+    static String emulatorSign() {
+        if (Build.FINGERPRINT.startsWith("generic")) {
+            return "fingerprint " + Build.FINGERPRINT;
+        }
+        if (Build.HARDWARE.equals("goldfish") || Build.HARDWARE.equals("ranchu")) {
+            return "hardware " + Build.HARDWARE;
+        }
+        if (Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for")) {
+            return "model " + Build.MODEL;
+        }
+        return null;
     }
 
     /**

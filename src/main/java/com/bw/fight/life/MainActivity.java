@@ -17,6 +17,7 @@ public class MainActivity extends UnityPlayerActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        api.showPrivacy(this, null);
     }
 
     @Override
