@@ -406,7 +406,7 @@ public class union {
                     //视频播放完成后，奖励验证回调，rewardVerify：是否有效，rewardAmount：奖励数量，rewardName：奖励名称
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                        ads.emit(sdkType, ads.AdsType_Video, ads.AdsEvent_Rewarded, "");
+                        if (rewardVerify) ads.emit(sdkType, ads.AdsType_Video, ads.AdsEvent_Rewarded, "");
                     }
 
                     @Override

@@ -2,9 +2,12 @@ package com.bw.sdk;
 
 import static org.junit.Assert.assertEquals;
 
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+
 import org.junit.Before;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
@@ -32,6 +35,16 @@ public class UnionTest extends AppTest {
         run(() -> union.unionLoadVideo("902"));
         run(union::unionShowVideo);
         assertEquals(List.of("ads_ret;7;2;1;", "ads_ret;7;2;6;", "ads_ret;7;2;4;"), unity());
+    }
+
+    @Test
+    public void unverifiedRewardSendsNoReward() throws Exception {
+        run(() -> union.unionLoadVideo("902"));
+        Field listener = TTRewardVideoAd.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((TTRewardVideoAd.RewardAdInteractionListener) listener.get(union.getInstance().mttRewardVideoAd))
+                .onRewardVerify(false, 0, "", 1, "verify failed");
+        assertEquals(List.of("ads_ret;7;2;1;"), unity());
     }
 
     @Test
