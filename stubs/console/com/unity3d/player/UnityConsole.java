@@ -108,12 +108,10 @@ public class UnityConsole {
     void device() {
         installBrowser();
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        byte[] id = new byte[8];
         byte[] key = new byte[256];
         SecureRandom random = new SecureRandom();
-        random.nextBytes(id);
         random.nextBytes(key);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, hex(id));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, String.format("%016x", random.nextLong()));
         pm.getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature(key)};
         shadowOf(ShadowDisplay.getDefaultDisplay()).setDisplayCutout(new DisplayCutout(Insets.of(0, 96, 0, 0), null, new Rect(400, 0, 680, 96), null, null));
     }
@@ -238,13 +236,5 @@ public class UnityConsole {
             return "chooser \"" + intent.getCharSequenceExtra(Intent.EXTRA_TITLE) + "\" for " + describe(target);
         }
         return intent.getAction() + " " + intent.getDataString();
-    }
-
-    static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b));
-        }
-        return sb.toString();
     }
 }
