@@ -2,7 +2,6 @@ package com.bw.sdk;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -137,12 +136,12 @@ public class api implements IPluginListener {
      * type is a MessageDigest algorithm name. An unknown name leaves the result as "error!".
      */
     public static String getSignatureString(Signature sig, String type) {
-        byte[] hexBytes = sig.toByteArray();
+        byte[] sigBytes = sig.toByteArray();
         String fingerprint = "error!";
         try {
             MessageDigest digest = MessageDigest.getInstance(type);
             if (digest != null) {
-                byte[] digestBytes = digest.digest(hexBytes);
+                byte[] digestBytes = digest.digest(sigBytes);
                 StringBuilder sb = new StringBuilder();
                 // For example, byte 0x0A gives 0x10A, which is "10a", and substring(1, 3) yields
                 // "0a".
@@ -168,8 +167,7 @@ public class api implements IPluginListener {
         try {
             Signature[] signs = getSignatures(context, packageName);
             for (Signature sig : signs) {
-                String sign = getSignatureString(sig, type);
-                info = sign;
+                info = getSignatureString(sig, type);
             }
             // Move the first five characters to the end
             String str1 = info.substring(0, 5);
@@ -242,10 +240,10 @@ public class api implements IPluginListener {
      * Only ret -1 appends the description. For example, (-1, "x") sends "check_emulator_ret;-1;x",
      * and (0, "x") sends "check_emulator_ret;0".
      */
-    public void onCheckEmulator(int ret, String dec) {
-        String msg = "check_emulator_ret;" + String.valueOf(ret);
+    public void onCheckEmulator(int ret, String desc) {
+        String msg = "check_emulator_ret;" + ret;
         if (ret == -1) {
-            msg += ";" + dec;
+            msg += ";" + desc;
         }
         UnityPlugin.sendMsgToUnity(msg);
     }
@@ -306,12 +304,10 @@ public class api implements IPluginListener {
     public static void openUrl(Context context, String url) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         // Without a matching activity, startActivity would throw ActivityNotFoundException, so
         // nothing is opened in that case.
         if (intent.resolveActivity(context.getPackageManager()) != null) {
-            ComponentName componentName = intent.resolveActivity(context.getPackageManager());
             context.startActivity(Intent.createChooser(intent, "请选择浏览器"));
         }
     }
