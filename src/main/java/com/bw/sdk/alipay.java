@@ -7,12 +7,11 @@ import com.alipay.sdk.app.PayTask;
 import com.bw.plugin.IPluginListener;
 import com.bw.plugin.UnityPlugin;
 import com.unity3d.player.UnityPlayer;
-import com.unity3d.player.UnityPlayerActivity;
 
 import java.util.Map;
 
 /**
- * Handles the "alipay_pay" command from Unity and answers with "alipay_pay_ret;<ret>;<dec>".
+ * Handles the "alipay_pay" command from Unity and answers with "alipay_pay_ret;<ret>;<desc>".
  */
 public class alipay {
     static alipay instance = null;
@@ -39,7 +38,7 @@ public class alipay {
                     String key = arr[0];
                     switch (key) {
                         case "alipay_pay":
-                            ((UnityPlayerActivity) UnityPlugin.sActivity).runOnUiThread(new Runnable() {
+                            UnityPlugin.sActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // A message without an order part pays with an empty string
@@ -70,8 +69,8 @@ public class alipay {
 
             @Override
             public void run() {
-                PayTask alipay = new PayTask(UnityPlayer.currentActivity);
-                final Map<String, String> result = alipay.payV2(orderInfo, true);
+                PayTask payTask = new PayTask(UnityPlayer.currentActivity);
+                final Map<String, String> result = payTask.payV2(orderInfo, true);
                 Log.i("msp", result.toString());
 
                 UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
@@ -79,18 +78,18 @@ public class alipay {
                     public void run() {
                         String resultStatus = result.get("resultStatus");
                         int ret;
-                        String dec;
+                        String desc;
                         // Only status "9000" gives ret 0 with the "result" payload. Any other
                         // status gives ret 1 with the status as description, and a missing status
                         // sends the text "null".
                         if (TextUtils.equals(resultStatus, "9000")) {
                             ret = 0;
-                            dec = result.get("result");
+                            desc = result.get("result");
                         } else {
                             ret = 1;
-                            dec = resultStatus;
+                            desc = resultStatus;
                         }
-                        UnityPlugin.sendMsgToUnity("alipay_pay_ret;" + String.valueOf(ret) + ";" + dec);
+                        UnityPlugin.sendMsgToUnity("alipay_pay_ret;" + ret + ";" + desc);
                     }
                 });
 

@@ -7,7 +7,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.unity3d.player.UnityPlayer;
-import com.unity3d.player.UnityPlayerActivity;
 
 import org.json.JSONObject;
 
@@ -42,10 +41,10 @@ public class wxpay {
                     // Only the part after the first ';' is used as the parameter, so the JSON
                     // itself must not contain ';'.
                     final String[] arr=msg.split(";");
-                    String arg=arr[0];
-                    switch(arg){
+                    String key=arr[0];
+                    switch(key){
                         case "wxpay_pay":
-                            ((UnityPlayerActivity)UnityPlugin.sActivity).runOnUiThread(new Runnable() {
+                            UnityPlugin.sActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     String param="";
@@ -85,20 +84,20 @@ public class wxpay {
      */
     public void pay(String jsonParam){
         try{
-            JSONObject arr=new JSONObject(jsonParam);
+            JSONObject json=new JSONObject(jsonParam);
             PayReq request = new PayReq();
-            request.appId = arr.getString("appid");
-            request.partnerId = arr.getString("partnerid");
-            request.prepayId= arr.getString("prepayid");
-            request.packageValue = arr.getString("package");
-            request.nonceStr= arr.getString("noncestr");
-            request.timeStamp= arr.getString("timestamp");
-            request.sign= arr.getString("sign");
+            request.appId = json.getString("appid");
+            request.partnerId = json.getString("partnerid");
+            request.prepayId= json.getString("prepayid");
+            request.packageValue = json.getString("package");
+            request.nonceStr= json.getString("noncestr");
+            request.timeStamp= json.getString("timestamp");
+            request.sign= json.getString("sign");
             // The payid is sent as extData so that onPay can return it to Unity on success.
-            request.extData= arr.getString("payid");
+            request.extData= json.getString("payid");
             wxApi.sendReq(request);
         }catch (Exception e){
-            UnityPlugin.sendMsgToUnity("wxpay_pay_ret;"+1+";"+e.getMessage());
+            UnityPlugin.sendMsgToUnity("wxpay_pay_ret;1;"+e.getMessage());
 
         }
     }
