@@ -84,10 +84,9 @@ public class union {
                 Log.e(TAG, "init fail:" + code + "," + msg);
             }
         });
-        Activity context = UnityPlayer.currentActivity;
         // The ad native is created right away without waiting for the start callback, which only
         // logs success or failure.
-        mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
+        mTTAdNative = TTAdSdk.getAdManager().createAdNative(UnityPlayer.currentActivity);
     }
 
     /**
@@ -116,7 +115,7 @@ public class union {
      */
     public void loadInter(String id) {
         if (mTTAd != null) return;
-        //step4:创建广告请求参数AdSlot
+        //创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(id) //广告位id
                 .setSupportDeepLink(true)
@@ -124,7 +123,7 @@ public class union {
                 .setExpressViewAcceptedSize(600, 900)
                 .setOrientation(TTAdConstant.VERTICAL)
                 .build();
-        //step5:请求广告，对请求回调的广告作渲染处理
+        //请求广告，对请求回调的广告作渲染处理
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -238,7 +237,7 @@ public class union {
     public void showInter() {
         checkPermission();
         if (mTTAd != null) {
-            //step6:在获取到广告后展示
+            //在获取到广告后展示
             mTTAd.showFullScreenVideoAd(UnityPlayer.currentActivity);
             mTTAd = null;
         }
@@ -468,7 +467,7 @@ public class union {
     public void showVideo() {
         checkPermission();
         if (mttRewardVideoAd != null) {
-            //step6:在获取到广告后展示
+            //在获取到广告后展示
             mttRewardVideoAd.showRewardVideoAd(UnityPlayer.currentActivity);
             mttRewardVideoAd = null;
         }
